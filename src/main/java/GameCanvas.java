@@ -106,10 +106,10 @@ public final class GameCanvas extends BaseCanvas {
 
             public final boolean isDisabled(int index) {
                 // Item 15 needs a running game and item 13 needs none.
-                if (index == 15 && !Midlet.gameRunning) {
+                if (index == 15 && !Midlet.inGame) {
                     return true;
                 }
-                if (index == 13 && Midlet.gameRunning) {
+                if (index == 13 && Midlet.inGame) {
                     return true;
                 }
                 if (itemTypes[index] >= 51 && itemTypes[index] <= 55) {
@@ -204,7 +204,7 @@ public final class GameCanvas extends BaseCanvas {
     public final void startMusic() {
         try {
             // Playback is only started when music is enabled. Any failure is ignored.
-            if (engine != null && Midlet.musicEnabled) {
+            if (engine != null && Midlet.soundOn) {
                 engine.play();
             }
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     private void drawLevelInfo(Graphics g) {
-        Midlet.drawPanel(g, panelY, panelHeight);
+        Midlet.drawFrame(g, panelY, panelHeight);
         Midlet.font.drawTextBox(g, statusText, Midlet.screenWidth / 2, panelY, 108, 1, false);
         // Page counter, for example "2/5", one line above the panel bottom.
         Midlet.font.drawText(g, new StringBuffer().append("^ _  ").append(selectedIndex + 1).append("/").append(Midlet.levelInfoCounts[Midlet.level - 1]).toString(), Midlet.screenWidth / 2, panelY + panelHeight - Midlet.font.lineHeight - 5, 1, false);
@@ -454,7 +454,7 @@ public final class GameCanvas extends BaseCanvas {
 
     public final void showNotify() {
         // While a game runs this returns at once, leaving resumeMusicPending set.
-        if (Midlet.gameRunning) {
+        if (Midlet.inGame) {
             return;
         }
         System.out.println("show");

@@ -102,9 +102,9 @@ public abstract class MenuScreen {
 
 	// Рисует информационный текст
 	public final void drawInfo(Graphics g) {
-		Midlet.font.draw(g, itemLabels[cursor], originX, originY, 112, 1, false);
-		game.drawArrow(g, 0, 5, Midlet.screenHeight - 5 - Midlet.arrowImage.getHeight());
-		game.drawArrow(g, 1, Midlet.screenWidth - 5 - Midlet.arrowImage.getWidth(), Midlet.screenHeight - 5 - Midlet.arrowImage.getHeight());
+		Midlet.font.drawTextBox(g, itemLabels[cursor], originX, originY, 112, 1, false);
+		game.drawSoftKey(g, 0, 5, Midlet.screenHeight - 5 - Midlet.softKeyIcon.getHeight());
+		game.drawSoftKey(g, 1, Midlet.screenWidth - 5 - Midlet.softKeyIcon.getWidth(), Midlet.screenHeight - 5 - Midlet.softKeyIcon.getHeight());
 	}
 
 	// Рисует группу пунктов меню
@@ -135,7 +135,7 @@ public abstract class MenuScreen {
 	public final void drawItem(Graphics g, int x, int y, int index, int alignment) {
 		drawCursor(g, x, y, index, alignment); // Курсор
 		// Centres the label in the row: itemHeight 20 and lineHeight 12 give an offset of 4.
-		Midlet.font.draw(g, itemLabels[index], x, y + (itemHeight - Midlet.font.lineHeight) / 2, alignment, false); // Название пункта
+		Midlet.font.drawText(g, itemLabels[index], x, y + (itemHeight - Midlet.font.lineHeight) / 2, alignment, false); // Название пункта
 	}
 
 	// Позиционирование курсора
@@ -160,10 +160,10 @@ public abstract class MenuScreen {
 		for (int i = 0; i < 5; i++) {
 			// Names come from the texts table starting at 68, offset by each stored name id.
 			// Scores are right-aligned, mirroring originX from the right edge.
-			Midlet.font.draw(g, "" + (i + 1) + ". " + Midlet.texts[68 + game.nameIds[i]], originX, originY + (itemHeight + itemGap) * i, 0, false); // Имя игрока
+			Midlet.font.drawText(g, "" + (i + 1) + ". " + Midlet.texts[68 + game.nameIds[i]], originX, originY + (itemHeight + itemGap) * i, 0, false); // Имя игрока
 			String score = Long.toString(game.scores[i]); // Счёт игрока
 			if (score != null)
-				Midlet.font.draw(g, score, Midlet.screenWidth - originX, originY + (itemHeight + itemGap) * i, 2, false);
+				Midlet.font.drawText(g, score, Midlet.screenWidth - originX, originY + (itemHeight + itemGap) * i, 2, false);
 		}
 		// The current item is drawn as a sixth row, which is why moveTo reserves 6 rows and 5 gaps
 		// for scores.
@@ -174,7 +174,7 @@ public abstract class MenuScreen {
 	private void drawFullList(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Midlet.screenWidth, Midlet.screenHeight);
-		Midlet.font.draw(g, game.title, Midlet.screenWidth / 2, 5, Midlet.screenWidth - 8, 1, false); // Заголовок
+		Midlet.font.drawTextBox(g, game.title, Midlet.screenWidth / 2, 5, Midlet.screenWidth - 8, 1, false); // Заголовок
 		countVisibleInGroup(itemGroups[cursor]);
 		// Starts 5 px above the bottom and walks indices downward, so lower indices end up higher
 		// on screen.
@@ -196,27 +196,27 @@ public abstract class MenuScreen {
 				// originX.
 				drawCursor(g, originX + 5, y, i, 0);
 				if (itemTypes[i] != typeRightAligned) {
-					Midlet.font.draw(g, itemLabels[i], originX + itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 0, false); // Название пункта
+					Midlet.font.drawText(g, itemLabels[i], originX + itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 0, false); // Название пункта
 				}
 				else {
-					Midlet.font.draw(g, itemLabels[i], originX + itemWidth / 2, y + (itemHeight - Midlet.font.lineHeight) / 2, 1, false);
+					Midlet.font.drawText(g, itemLabels[i], originX + itemWidth / 2, y + (itemHeight - Midlet.font.lineHeight) / 2, 1, false);
 				}
 				// Values sit right-aligned, itemMargin in from the item's right edge.
 				if (itemTypes[i] == typeToggle) {
 					if (Midlet.soundOn) {
-						Midlet.font.draw(g, Midlet.texts[16], originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Звук включён
+						Midlet.font.drawText(g, Midlet.texts[16], originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Звук включён
 					}
 					else {
-						Midlet.font.draw(g, Midlet.texts[17], originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Звук выключен
+						Midlet.font.drawText(g, Midlet.texts[17], originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Звук выключен
 					}
 				}
 				if (itemTypes[i] == typeCounter) {
 					// Shown 1-based: optionIndex 0 reads as "1".
-					Midlet.font.draw(g, String.valueOf(Midlet.optionIndex + 1), originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Номер текущего значения
+					Midlet.font.drawText(g, String.valueOf(Midlet.optionIndex + 1), originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 2, false); // Номер текущего значения
 				}
 				if (itemTypes[i] == typeSelector) {
 					// Difficulty 1..3 selects texts 82..84.
-					Midlet.font.draw(g, Midlet.texts[81 + Midlet.difficulty],
+					Midlet.font.drawText(g, Midlet.texts[81 + Midlet.difficulty],
 							originX + itemWidth - itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2 ,2, false);
 				}
 				y += itemHeight + itemGap;
@@ -255,7 +255,7 @@ public abstract class MenuScreen {
 		}
 		else if (itemTypes[itemGroups[cursor]] == typeInfo) {
 			// Wrapped line count plus one extra line, times the line height.
-			contentHeight = (TextMetrics.countLines(Midlet.font.wrap(itemLabels[cursor], Midlet.screenWidth - 10)) + 1) * Midlet.font.lineHeight;
+			contentHeight = (StringUtil.countLines(Midlet.font.wrap(itemLabels[cursor], Midlet.screenWidth - 10)) + 1) * Midlet.font.lineHeight;
 			originX = Midlet.screenWidth / 2;
 		}
 		else {
@@ -385,7 +385,7 @@ public abstract class MenuScreen {
 		// Music is started or stopped only outside a game. In a game only the flag changes.
 		if (!Midlet.inGame) {
 			if (Midlet.soundOn)
-				game.music.start();
+				game.music.play();
 			else
 				game.music.stop();
 		}
@@ -405,7 +405,7 @@ public abstract class MenuScreen {
 			}
 		}
 		else if (itemTypes[cursor] == typeTrigger || itemTypes[cursor] == typeHiddenInfo && !Midlet.canQuit()) {
-			game.trigger();
+			game.startGame();
 		}
 		else if (itemTypes[cursor] == typeAction) {
 			game.goBack();
@@ -425,7 +425,7 @@ public abstract class MenuScreen {
 		else if (itemTypes[cursor] == typeSoundOn) {
 			Midlet.soundOn = true;
 			game.resetOptions();
-			game.music.start();
+			game.music.play();
 			// Both sound choices end on item 1.
 			moveTo(1);
 		}
