@@ -196,6 +196,7 @@ public final class GameCanvas extends BaseCanvas {
     public final void loadSplash() {
         try {
             splashImage = Image.createImage("/images/splash.png");
+            splash1Image = Image.createImage("/images/splash1.png");
         } catch (Exception e) {
             System.out.println(e.toString());
         }
