@@ -115,6 +115,9 @@ public final class Midlet extends MIDlet {
                 } else {
                     overlayShown = true;
                     canvas.screenState = 0;
+                    // The overlay is drawn before the loading starts.
+                    canvas.refresh();
+                    canvas.serviceRepaints();
                     canvas.initialMenu = 41;
                     canvas.loadAssets();
                     music = canvas.engine;

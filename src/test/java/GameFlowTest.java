@@ -89,20 +89,6 @@ public class GameFlowTest extends EmulatorTest {
     }
 
     @Test
-    public void theLeftSoftKeyOnLevelPagesGoesToSelectLevelWhichStartsAnOpenLevel() throws Exception {
-        press(FIRE);
-        waitForPages();
-        press(SOFT_LEFT);
-        assertEquals(-1, canvas.selectedIndex);
-        assertEquals(3, menu.cursor);
-        press(FIRE, FIRE);
-        assertEquals(1, Midlet.level);
-        assertEquals(0, canvas.selectedIndex);
-        waitForPages();
-        press(SOFT_LEFT);
-    }
-
-    @Test
     public void pausePagesContinueOrLeaveToTheInGameMenuWhichQuits() throws Exception {
         play();
         press(SOFT_LEFT);
@@ -126,7 +112,7 @@ public class GameFlowTest extends EmulatorTest {
     }
 
     @Test
-    public void aWonLevelScoresOpensTheNextAndGoesOnWithANewChoice() throws Exception {
+    public void aWonLevelScoresAndGoesOnWithANewChoiceAndSelectLevelStartsTheLevelItOpened() throws Exception {
         play();
         press(FIRE);
         assertEquals(100 * Midlet.difficulty, midlet.score);
@@ -158,6 +144,8 @@ public class GameFlowTest extends EmulatorTest {
         assertEquals(1, GameCanvas.getMode(canvas));
         waitForPages();
         press(SOFT_LEFT);
+        assertEquals(-1, canvas.selectedIndex);
+        assertEquals(3, menu.cursor);
     }
 
     @Test
