@@ -389,7 +389,9 @@ public final class GameCanvas extends BaseCanvas {
                     refresh();
                 }
             };
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(timerTask, 2000L);
         }
     }

@@ -230,10 +230,13 @@ public abstract class MenuScreen {
 		cursor = index;
 		if (cursor == 0)
 			return;
-		// Hidden items are skipped forward, so the item selected can have a higher index than
-		// requested.
-		while (isHidden(cursor)) // Пропускает скрытые пункты
+		// Hidden items are skipped forward, wrapping past itemCount to 1 as DOWN does, so the item
+		// selected can differ from the one requested.
+		while (isHidden(cursor)) { // Пропускает скрытые пункты
 			cursor++;
+			if (cursor > itemCount)
+				cursor = 1;
+		}
 		int n = countVisibleInGroup(itemGroups[cursor]);
 		if (itemTypes[itemGroups[cursor]] == typeEmpty || itemTypes[itemGroups[cursor]] == typeHiddenInfo) {
 			// n rows with gaps only between them: n=3, itemHeight 20 and itemGap 2 give 64.

@@ -29,7 +29,7 @@ public final class Tables {
      * Within each triple, the offsets are running sums of the matching itemTypeTable triple. Row 0
      * starts 0, 12, 12+11=23.
      */
-    public static int[][] itemRowTable = new int[][]{{0, 12, 23, 0, 12, 34, 0, 13, 34, 0, 11, 31, 0}, {0, 13, 25, 0, 13, 30, 0, 0, 0, 0, 0, 0, 0}, {0, 12, 22, 0, 10, 32, 0, 0, 0, 0, 0, 0, 0}, {0, 13, 25, 0, 12, 32, 0, 0, 0, 0, 0, 0, 0}};
+    public static int[][] itemRowTable = new int[][]{{0, 12, 23, 0, 12, 34, 0, 13, 34, 0, 11, 31, 0}, {0, 13, 25, 0, 13, 30, 0, 0, 0, 0, 0, 0, 0}, {0, 12, 22, 0, 10, 32, 0, 0, 0, 0, 0, 0, 0}, {0, 13, 25, 0, 12, 34, 0, 0, 0, 0, 0, 0, 0}};
     /**
      * With dirY4, direction 0 is down, 1 right, 2 up and 3 left, since screen y grows downward.
      */
