@@ -8,7 +8,7 @@ public final class Sprite {
     public int offsetY;
     public int frame;
     public byte variant;
-    public int tint;
+    public int direction;
 
     public Sprite(int col, int row, int type) {
         column = col;
@@ -16,31 +16,31 @@ public final class Sprite {
         this.type = type;
     }
 
-    public final int getX() {
+    public final int getWidth() {
         // Kinds below 5 take a fixed size per type. Kinds 5, 6 and others index the 2D tables by
         // animation offsets.
         if (kind < 5) {
-            return Tables.heights[type];
+            return Tables.baseWidths[type];
         }
-        return Tables.itemTypeTable[type][getAnimOffsetX()];
+        return Tables.frameWidths[type][getAnimOffsetX()];
     }
 
-    public final int getY() {
+    public final int getHeight() {
         if (kind < 5) {
-            return Tables.widths[type];
+            return Tables.baseHeights[type];
         }
-        return Tables.layoutIds[type][getAnimOffsetY()];
+        return Tables.frameHeights[type][getAnimOffsetY()];
     }
 
     public final int getScreenX() {
         int p = getCurrentPhase();
         if (p < 5) {
-            // Cells are 12 px. Phases 0-4 shift by 3 px per step in direction tint. Column 2,
+            // Cells are 12 px. Phases 0-4 shift by 3 px per step in its direction. Column 2,
             // phase 2, dirX 1 gives 24 - 1 + 6 = 29.
-            return (column * 12) - 1 + ((p * Tables.dirX10[tint]) * 3);
+            return (column * 12) - 1 + ((p * Tables.dirX10[direction]) * 3);
         }
         // Frames wider than the base width are centred by shifting half the difference left.
-        return ((column * 12) - 1) - ((getX() - Tables.heights[type]) / 2);
+        return ((column * 12) - 1) - ((getWidth() - Tables.baseWidths[type]) / 2);
     }
 
     public final int getScreenY() {
@@ -48,9 +48,9 @@ public final class Sprite {
         if (p < 5) {
             // Bottom-aligns the sprite at 4 px above the cell's lower edge. Row 0 with height 10
             // gives 12 - 8 - 10 = -6.
-            return (((row + 1) * 12) - 8) - getY() + ((p * Tables.dirY10[tint]) * 3);
+            return (((row + 1) * 12) - 8) - getHeight() + ((p * Tables.dirY10[direction]) * 3);
         }
-        return (((row + 1) * 12) - 8) - getY();
+        return (((row + 1) * 12) - 8) - getHeight();
     }
 
     public final int getAnimOffsetX() {

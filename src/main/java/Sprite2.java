@@ -14,7 +14,7 @@ public final class Sprite2 {
 	/** Сторона движения (0..3). */
     public byte direction;
 	/** Таймер. */
-    public byte age2;
+    public byte age;
 	public int damage;
 	public int flags;
 	public int extraX;
@@ -25,7 +25,7 @@ public final class Sprite2 {
 	 * Kind 3 keeps (x0, y0) as its corner. Other kinds are centred on it, which needs Tables
 	 * sprite sizes already filled.
 	 */
-	public Sprite2(int x0, int y0, int kind0, int dir0, int val3, int val2) {
+	public Sprite2(int x0, int y0, int kind0, int dir0, int damage0, int value0) {
         kind = (byte)kind0;
         if (kind != 3) {
             x = x0 - getWidth() / 2;
@@ -36,9 +36,9 @@ public final class Sprite2 {
         }
         step = 0;
         direction = (byte)dir0;
-        age2 = 0;
-        damage = val3;
-        value = val2;
+        age = 0;
+        damage = damage0;
+        value = value0;
     }
 
 	/**
@@ -46,15 +46,15 @@ public final class Sprite2 {
 	 */
 	public final boolean advance() {
         step++;
-        age2++;
+        age++;
         // Kind 3 rises 1 px per update and ends on the sixth update.
         if (kind == 3) {
             y--;
-            if (age2 > 5) return false;
+            if (age > 5) return false;
         } else {
             if (kind == 1) {
                 // Kind 1 moves 6 px per update in its direction plus the extra offset, and ends
-                // once age2 passes 30.
+                // once age passes 30.
                 x += 6 * Tables.dirX4[direction] + extraX;
                 y += 6 * Tables.dirY4[direction] + extraY;
             }
@@ -63,7 +63,7 @@ public final class Sprite2 {
             if (step > 2 && kind == 2) return false;
             // Resetting after step 3 keeps getPhase within phaseTable's four entries.
             if (step > 3 && kind == 1) step = 0;
-            if (kind == 1 && age2 > 30) return false;
+            if (kind == 1 && age > 30) return false;
         }
         return true;
     }

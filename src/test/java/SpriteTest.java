@@ -12,13 +12,13 @@ public class SpriteTest {
 
     @Test
     public void spritesTakeTheirSizeByKindAndStageAndTheirPlaceByCellPhaseAndDirection() {
-        Tables.heights = new int[] {11, 9};
-        Tables.widths = new int[] {10, 8};
+        Tables.baseWidths = new int[] {11, 9};
+        Tables.baseHeights = new int[] {10, 8};
 
         Sprite moving = new Sprite(2, 0, 0);
         moving.kind = 2;
-        moving.tint = 3;
-        assertEquals(11, moving.getX());
+        moving.direction = 3;
+        assertEquals(11, moving.getWidth());
         assertEquals(29, moving.getScreenX());
         assertEquals(-12, moving.getScreenY());
 
@@ -26,29 +26,29 @@ public class SpriteTest {
         framed.kind = 6;
         framed.variant = 1;
         World.stage = 1;
-        assertEquals(21, framed.getX());
-        assertEquals(28, framed.getY());
+        assertEquals(21, framed.getWidth());
+        assertEquals(28, framed.getHeight());
         assertEquals(6, framed.getScreenX());
         assertEquals(0, framed.getScreenY());
         World.stage = 3;
-        assertEquals(12, framed.getX());
-        assertEquals(26, framed.getY());
+        assertEquals(12, framed.getWidth());
+        assertEquals(26, framed.getHeight());
         framed.type = 1;
-        assertEquals(17, framed.getX());
-        assertEquals(25, framed.getY());
+        assertEquals(17, framed.getWidth());
+        assertEquals(25, framed.getHeight());
 
         framed.type = 0;
         framed.kind = 5;
         framed.phase = 1;
-        framed.tint = 9;
+        framed.direction = 9;
         framed.variant = 2;
-        assertEquals(12, framed.getX());
+        assertEquals(12, framed.getWidth());
         assertEquals(14, framed.getScreenX());
         assertEquals(5, framed.getScreenY());
 
         framed.kind = 7;
-        assertEquals(21, framed.getX());
-        assertEquals(10, framed.getY());
+        assertEquals(21, framed.getWidth());
+        assertEquals(10, framed.getHeight());
         assertEquals(6, framed.getScreenX());
     }
 
