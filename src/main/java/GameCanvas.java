@@ -15,7 +15,7 @@ public final class GameCanvas extends BaseCanvas {
      * pages.
      */
     public int selectedIndex = -1;
-    public MusicPlayer engine;
+    public MusicPlayer music;
     public Midlet midlet;
     public byte screenState;
     public boolean paused;
@@ -28,8 +28,8 @@ public final class GameCanvas extends BaseCanvas {
 
     private MenuScreen menu;
 
-    private int cursor;
-    private byte mode;
+    int choiceCursor;
+    byte mode;
 
     private Image introImage, backgroundImage;
     private Image splashImage;
@@ -53,7 +53,7 @@ public final class GameCanvas extends BaseCanvas {
      * the main menu.
      */
     public final void loadAssets() {
-        engine = new MusicPlayer();
+        music = new MusicPlayer();
 
         try {
             introImage = Image.createImage("/images/intro.png");
@@ -93,10 +93,10 @@ public final class GameCanvas extends BaseCanvas {
                     selectedIndex = -1;
                     moveTo(5);
                 } else if (itemTypes[cursor] == 91) {
-                    Midlet.chosenOption = GameCanvas.getCursor(GameCanvas.this);
+                    Midlet.chosenOption = choiceCursor;
                     // Mode 3 applies the choice to the running game. Any other mode starts with
                     // it.
-                    if (GameCanvas.getMode(GameCanvas.this) == 3) {
+                    if (mode == 3) {
                         midlet.applyChoice();
                     } else {
                         midlet.startWithChoice();
@@ -135,16 +135,16 @@ public final class GameCanvas extends BaseCanvas {
                     // Row start is (width - 120) / 2 + 5. With a width of 176 that is 33.
                     int x = (Midlet.screenWidth - 2 * 60) / 2 + 5;
                     for (int i = 0; i < 4; i++) {
-                        g.drawImage(GameCanvas.getObjectImages(GameCanvas.this)[i], x, y, 0);
-                        int nextX = x + GameCanvas.getObjectImages(GameCanvas.this)[i].getWidth();
+                        g.drawImage(objectImages[i], x, y, 0);
+                        int nextX = x + objectImages[i].getWidth();
                         // Only the first two rows get a second image (objects 4 and 5), vertically
                         // centred on the row image.
                         if (i < 2) {
-                            g.drawImage(GameCanvas.getObjectImages(GameCanvas.this)[4 + i], nextX + 2, y + (GameCanvas.getObjectImages(GameCanvas.this)[i].getHeight() - GameCanvas.getObjectImages(GameCanvas.this)[4 + i].getHeight()) / 2, 0);
-                            nextX += 2 + GameCanvas.getObjectImages(GameCanvas.this)[4 + i].getWidth();
+                            g.drawImage(objectImages[4 + i], nextX + 2, y + (objectImages[i].getHeight() - objectImages[4 + i].getHeight()) / 2, 0);
+                            nextX += 2 + objectImages[4 + i].getWidth();
                         }
-                        Midlet.font.drawText(g, Midlet.texts[98 + i], nextX + 5, y + (GameCanvas.getObjectImages(GameCanvas.this)[i].getHeight() - Midlet.font.lineHeight) / 2, 0, false);
-                        y += GameCanvas.getObjectImages(GameCanvas.this)[i].getHeight() + 2;
+                        Midlet.font.drawText(g, Midlet.texts[98 + i], nextX + 5, y + (objectImages[i].getHeight() - Midlet.font.lineHeight) / 2, 0, false);
+                        y += objectImages[i].getHeight() + 2;
                     }
                 } else if (menuId == 62) {
                     Midlet.font.drawTextBox(g, Midlet.texts[96], Midlet.screenWidth / 2, originY, 112, 1, false);
@@ -157,21 +157,21 @@ public final class GameCanvas extends BaseCanvas {
                     int x = (Midlet.screenWidth - 20) / 2;
                     // The cursor selects one 20x20 cell from the choiceIcons strip. Cursor 2 reads
                     // x 40.
-                    g.drawRegion(Midlet.choiceIcons, GameCanvas.getCursor(GameCanvas.this) * 20, 0, 20, 20, 0, x, y, 0);
+                    g.drawRegion(Midlet.choiceIcons, choiceCursor * 20, 0, 20, 20, 0, x, y, 0);
                     g.setColor(200, 255, 150);
                     g.drawRect(x - 2, y - 2, 23, 23);
                     int arrowY = y + (20 - Midlet.font.lineHeight) / 2;
                     Midlet.font.drawText(g, "<", x - 5, arrowY, 2, false);
                     Midlet.font.drawText(g, ">", x + 20 + 5, arrowY, 0, false);
                     y += 25;
-                    Midlet.font.drawText(g, Midlet.texts[68 + GameCanvas.getCursor(GameCanvas.this)], Midlet.screenWidth / 2, y, 1, false);
+                    Midlet.font.drawText(g, Midlet.texts[68 + choiceCursor], Midlet.screenWidth / 2, y, 1, false);
                     y += Midlet.font.lineHeight + 5;
                     // Centres image 6 and the chosen image as a pair with a 5 px gap between them.
-                    x = (Midlet.screenWidth - 5 - GameCanvas.getObjectImages(GameCanvas.this)[6].getWidth() - GameCanvas.getObjectImages(GameCanvas.this)[GameCanvas.getCursor(GameCanvas.this)].getWidth()) / 2;
-                    g.drawImage(GameCanvas.getObjectImages(GameCanvas.this)[6], x, y, 0);
-                    g.drawImage(GameCanvas.getObjectImages(GameCanvas.this)[GameCanvas.getCursor(GameCanvas.this)], x + 5 + GameCanvas.getObjectImages(GameCanvas.this)[6].getWidth(), y, 0);
-                    y += GameCanvas.getObjectImages(GameCanvas.this)[0].getHeight() + 5;
-                    Midlet.font.drawText(g, new StringBuffer().append(Midlet.texts[103]).append(Tables.sizeD[GameCanvas.getCursor(GameCanvas.this)]).toString(), Midlet.screenWidth / 2, y, 1, false);
+                    x = (Midlet.screenWidth - 5 - objectImages[6].getWidth() - objectImages[choiceCursor].getWidth()) / 2;
+                    g.drawImage(objectImages[6], x, y, 0);
+                    g.drawImage(objectImages[choiceCursor], x + 5 + objectImages[6].getWidth(), y, 0);
+                    y += objectImages[0].getHeight() + 5;
+                    Midlet.font.drawText(g, new StringBuffer().append(Midlet.texts[103]).append(Tables.sizeD[choiceCursor]).toString(), Midlet.screenWidth / 2, y, 1, false);
                 }
 
                 // Draws the current item centred at the bottom of the content area.
@@ -205,8 +205,8 @@ public final class GameCanvas extends BaseCanvas {
     public final void startMusic() {
         try {
             // Playback is only started when music is enabled. Any failure is ignored.
-            if (engine != null && Midlet.soundOn) {
-                engine.play();
+            if (music != null && Midlet.soundOn) {
+                music.play();
             }
         } catch (Exception e) {
         }
@@ -214,8 +214,8 @@ public final class GameCanvas extends BaseCanvas {
 
     public final void stopMusic() {
         try {
-            if (engine != null) {
-                engine.stop();
+            if (music != null) {
+                music.stop();
             }
         } catch (Exception e) {
         }
@@ -267,17 +267,17 @@ public final class GameCanvas extends BaseCanvas {
                 // and do not reach the menu.
                 if (menu.cursor == 44) {
                     if (key == KeyCodes.LEFT) {
-                        cursor--;
-                        if (cursor < 0) {
-                            cursor = 2;
+                        choiceCursor--;
+                        if (choiceCursor < 0) {
+                            choiceCursor = 2;
                         }
                         refresh();
                         return;
                     }
                     if (key == KeyCodes.RIGHT) {
-                        cursor++;
-                        if (cursor > 2) {
-                            cursor = 0;
+                        choiceCursor++;
+                        if (choiceCursor > 2) {
+                            choiceCursor = 0;
                         }
                         refresh();
                         return;
@@ -304,7 +304,7 @@ public final class GameCanvas extends BaseCanvas {
                 selectedIndex = -1;
                 menu.moveTo(3);
             } else {
-                openResults();
+                openChoice();
             }
         }
     }
@@ -417,10 +417,10 @@ public final class GameCanvas extends BaseCanvas {
         panelY = (Midlet.screenHeight - panelHeight) / 2;
     }
 
-    private void openResults() {
+    private void openChoice() {
         selectedIndex = -1;
         // The option cursor starts at the last chosen option.
-        cursor = Midlet.chosenOption;
+        choiceCursor = Midlet.chosenOption;
         showMenu(44);
         refresh();
     }
@@ -468,21 +468,6 @@ public final class GameCanvas extends BaseCanvas {
         }
         System.out.println("show redraw");
         refresh();
-    }
-
-    /**
-     * Static accessors used by the anonymous menu subclass to read private state.
-     */
-    public static int getCursor(GameCanvas canvas) {
-        return canvas.cursor;
-    }
-
-    public static byte getMode(GameCanvas canvas) {
-        return canvas.mode;
-    }
-
-    public static Image[] getObjectImages(GameCanvas canvas) {
-        return canvas.objectImages;
     }
 
 }

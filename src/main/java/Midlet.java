@@ -120,7 +120,7 @@ public final class Midlet extends MIDlet {
                     canvas.serviceRepaints();
                     canvas.initialMenu = 41;
                     canvas.loadAssets();
-                    music = canvas.engine;
+                    music = canvas.music;
                     overlayShown = false;
                     cancel();
                 }

@@ -60,7 +60,7 @@ public class GameFlowTest extends EmulatorTest {
     public void newGameShowsLevelOnesPagesThenTheChoiceThenPlaysIt() throws Exception {
         press(FIRE);
         assertEquals(1, Midlet.level);
-        assertEquals(1, GameCanvas.getMode(canvas));
+        assertEquals(1, canvas.mode);
         press(DOWN);
         assertEquals(0, canvas.selectedIndex);
         waitForPages();
@@ -71,12 +71,12 @@ public class GameFlowTest extends EmulatorTest {
         press(FIRE, FIRE);
         assertEquals(-1, canvas.selectedIndex);
         assertEquals(44, menu.cursor);
-        assertEquals(Midlet.chosenOption, GameCanvas.getCursor(canvas));
-        while (GameCanvas.getCursor(canvas) != 0) {
+        assertEquals(Midlet.chosenOption, canvas.choiceCursor);
+        while (canvas.choiceCursor != 0) {
             press(RIGHT);
         }
         press(LEFT);
-        assertEquals(2, GameCanvas.getCursor(canvas));
+        assertEquals(2, canvas.choiceCursor);
         press(RIGHT, RIGHT, FIRE);
         assertTrue(Midlet.inGame);
         assertEquals(1, Midlet.chosenOption);
@@ -94,7 +94,7 @@ public class GameFlowTest extends EmulatorTest {
         press(SOFT_LEFT);
         assertSame(canvas, current());
         assertTrue(midlet.game.paused);
-        assertEquals(2, GameCanvas.getMode(canvas));
+        assertEquals(2, canvas.mode);
         press(SOFT_LEFT);
         waitFor(() -> current() == midlet.game && !midlet.game.paused);
 
@@ -117,7 +117,7 @@ public class GameFlowTest extends EmulatorTest {
         press(FIRE);
         assertEquals(100 * Midlet.difficulty, midlet.score);
         assertEquals(2, Midlet.level);
-        assertEquals(3, GameCanvas.getMode(canvas));
+        assertEquals(3, canvas.mode);
         assertTrue(Midlet.levelUnlocked[1]);
         int open = 0;
         for (boolean level : Midlet.levelUnlocked) {
@@ -141,7 +141,7 @@ public class GameFlowTest extends EmulatorTest {
 
         press(DOWN, FIRE, DOWN, FIRE);
         assertEquals(2, Midlet.level);
-        assertEquals(1, GameCanvas.getMode(canvas));
+        assertEquals(1, canvas.mode);
         waitForPages();
         press(SOFT_LEFT);
         assertEquals(-1, canvas.selectedIndex);
