@@ -151,7 +151,7 @@ public final class GameCanvas extends BaseCanvas {
                 } else if (menuId == 63) {
                     Midlet.font.drawTextBox(g, Midlet.texts[97], Midlet.screenWidth / 2, originY, 112, 1, false);
                 } else if (menuId == 64) {
-                    Midlet.font.drawTextBox(g, new StringBuffer().append(Midlet.texts[94]).append(Midlet.infoValue).append(Midlet.texts[95]).toString(), Midlet.screenWidth / 2, originY, 112, 1, false);
+                    Midlet.font.drawTextBox(g, new StringBuffer().append(Midlet.texts[94]).append(Midlet.levelsOpen).append(Midlet.texts[95]).toString(), Midlet.screenWidth / 2, originY, 112, 1, false);
                 } else if (menuId == 90) {
                     Midlet.font.drawTextBox(g, Midlet.texts[102], Midlet.screenWidth / 2, originY, 112, 1, false);
                     int x = (Midlet.screenWidth - 20) / 2;

@@ -25,7 +25,7 @@ public abstract class MenuScreen {
 	public static byte typeOptions = 6;
 	public static byte typeScores = 7;
 	public static byte typeFullList = 9;
-	public static byte typeRightAligned = 10;
+	public static byte typeBack = 10;
 	public static byte typeToggle = 11;
 	public static byte typeCounter = 12;
 	public static byte typeLocked = 13;
@@ -42,14 +42,14 @@ public abstract class MenuScreen {
 	public abstract void onOtherItem();
 
 	// Загружает из скриптов меню
-	public final void load(Midlet m, String ids, String types) {
+	public final void load(Midlet m, String labels, String types) {
 		game = m;
 		originX = 0;
 		originY = 0;
-		ScriptReader idsReader = new ScriptReader(ids);
+		ScriptReader labelsReader = new ScriptReader(labels);
 		ScriptReader typesReader = new ScriptReader(types);
 		try {
-			String line = idsReader.readLine();
+			String line = labelsReader.readLine();
 			itemCount = StringUtil.countLines(line);
 			// One extra slot so items start at 1. Slot 0 stays zero, so it counts as typeEmpty and
 			// acts as the root: items with group 0 form a centred list.
@@ -63,7 +63,7 @@ public abstract class MenuScreen {
 				itemTypes[i] = typesReader.readByte();
 				itemGroups[i] = typesReader.readByte();
 			}
-			idsReader.close();
+			labelsReader.close();
 			typesReader.close();
 			return;
 		} catch (Exception e) {}
@@ -108,24 +108,24 @@ public abstract class MenuScreen {
 	}
 
 	// Рисует группу пунктов меню
-	public final void drawGroup(Graphics g, int option) {
+	public final void drawGroup(Graphics g, int alignment) {
 		int y = originY;
 		countVisibleInGroup(itemGroups[cursor]);
 		for (int i = 1; i <= itemCount; i++) {
 			// Only visible items sharing the cursor's parent are drawn. Each takes itemHeight plus
 			// itemGap.
 			if (itemGroups[i] == itemGroups[cursor] && !isHidden(i)) {
-				drawItem(g, originX, y, i, option);
+				drawItem(g, originX, y, i, alignment);
 				y += itemGap + itemHeight;
 			}
 		}
 	}
 
 	// Подсчитывает количество пунктов в группе
-	private int countVisibleInGroup(int groupType) {
+	private int countVisibleInGroup(int group) {
 		int count = 0;
 		for (int i = 1; i <= itemCount; i++) {
-			if (itemGroups[i] == groupType && !isHidden(i))
+			if (itemGroups[i] == group && !isHidden(i))
 				count++;
 		}
 		return count;
@@ -195,7 +195,7 @@ public abstract class MenuScreen {
 				// x is originX + 5 with left alignment, so the cursor image lands exactly at
 				// originX.
 				drawCursor(g, originX + 5, y, i, 0);
-				if (itemTypes[i] != typeRightAligned) {
+				if (itemTypes[i] != typeBack) {
 					Midlet.font.drawText(g, itemLabels[i], originX + itemMargin, y + (itemHeight - Midlet.font.lineHeight) / 2, 0, false); // Название пункта
 				}
 				else {
@@ -411,14 +411,14 @@ public abstract class MenuScreen {
 			game.startGame();
 		}
 		else if (itemTypes[cursor] == typeAction) {
-			game.goBack();
+			game.exit();
 		}
 		else if (itemTypes[cursor] == typeLocked) {
-			game.select();
+			game.showEnding();
 			// After selecting, the cursor moves on to the next item.
 			moveTo(cursor + 1);
 		}
-		else if (itemTypes[cursor] == typeRightAligned) {
+		else if (itemTypes[cursor] == typeBack) {
 			// Returns to the parent item, resetting options first when leaving an options group.
 			if (itemTypes[itemGroups[cursor]] == typeOptions) {
 				game.resetOptions();

@@ -50,7 +50,7 @@ public final class Midlet extends MIDlet {
     /**
      * How many levels are open, shown on the Progress page.
      */
-    public static int infoValue = 1;
+    public static int levelsOpen = 1;
     public static int[] levelInfoCounts = {2, 2, 2, 2, 2, 2, 2, 2, 2};
     /**
      * The texts of each level's info pages.
@@ -205,13 +205,13 @@ public final class Midlet extends MIDlet {
             if (level < levelUnlocked.length) {
                 levelUnlocked[level] = true;
             }
-            infoValue = 0;
+            levelsOpen = 0;
             for (int i = 0; i < levelUnlocked.length; i++) {
                 if (levelUnlocked[i]) {
-                    infoValue++;
+                    levelsOpen++;
                 }
             }
-            unlocked = infoValue == levelUnlocked.length;
+            unlocked = levelsOpen == levelUnlocked.length;
             if (level == 8) {
                 recordScore();
                 inGame = false;
@@ -255,7 +255,7 @@ public final class Midlet extends MIDlet {
         }
     }
 
-    public void goBack() {
+    public void exit() {
         destroyApp(true);
         notifyDestroyed();
     }
@@ -263,7 +263,7 @@ public final class Midlet extends MIDlet {
     /**
      * Replays the ending's pages.
      */
-    public void select() {
+    public void showEnding() {
         level = 9;
         canvas.startGame(1);
     }

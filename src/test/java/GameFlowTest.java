@@ -123,7 +123,7 @@ public class GameFlowTest extends EmulatorTest {
         for (boolean level : Midlet.levelUnlocked) {
             open += level ? 1 : 0;
         }
-        assertEquals(open, Midlet.infoValue);
+        assertEquals(open, Midlet.levelsOpen);
 
         press(FIRE, FIRE);
         assertEquals(44, menu.cursor);
