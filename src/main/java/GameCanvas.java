@@ -171,7 +171,7 @@ public final class GameCanvas extends BaseCanvas {
                     g.drawImage(objectImages[6], x, y, 0);
                     g.drawImage(objectImages[choiceCursor], x + 5 + objectImages[6].getWidth(), y, 0);
                     y += objectImages[0].getHeight() + 5;
-                    Midlet.font.drawText(g, new StringBuffer().append(Midlet.texts[103]).append(Tables.sizeD[choiceCursor]).toString(), Midlet.screenWidth / 2, y, 1, false);
+                    Midlet.font.drawText(g, new StringBuffer().append(Midlet.texts[103]).append(Tables.optionSizes[choiceCursor]).toString(), Midlet.screenWidth / 2, y, 1, false);
                 }
 
                 // Draws the current item centred at the bottom of the content area.

@@ -97,7 +97,7 @@ public final class Midlet extends MIDlet {
         lines.copyInto(texts);
         MenuScreen.itemWidth = cursorImage.getWidth();
         MenuScreen.itemHeight = cursorImage.getHeight();
-        Tables.sizeD = Tables.sizeC;
+        Tables.optionSizes = Tables.sizeC;
         levelUnlocked[0] = true;
         title = texts[0];
 

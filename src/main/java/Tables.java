@@ -39,7 +39,7 @@ public final class Tables {
     public static final int[] levelSizes = new int[]{5, 7, 8};
     public static int[] spriteWidths;
     public static int[] spriteHeights;
-    public static int[] sizeD;
+    public static int[] optionSizes;
     public static int[] levelData;
     public static final int[] bounds = new int[]{2, 1, 0};
     public static final int[] sizeA = new int[]{1, 2, 1};
